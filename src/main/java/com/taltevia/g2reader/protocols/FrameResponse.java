@@ -53,7 +53,7 @@ public class FrameResponse extends Frame {
     }
 
     public void setErrors(ArrayList<Error> errors) {
-
+        this.errors = errors;
     }
 
     public ResponseStatus getStatus() {

@@ -76,8 +76,9 @@ public class Utilitats {
         // Get the Text Encoding
         String textEncoding = ((payload[0] & 128) == 0) ? "UTF-8" : "UTF-16";
 
-        // Get the Text (whole payload)
-        return new String(payload, 0, payload.length, textEncoding);
+        // Get the Text, after the status byte and the language code (bits 0 to 5 give its length)
+        int languageCodeLength = payload[0] & 0x3F;
+        return new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
     }
 
     public static ArrayList<Pair<String,String>> getIPAddress(boolean useIPv4) {
