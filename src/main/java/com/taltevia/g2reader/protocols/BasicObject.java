@@ -1,5 +1,6 @@
 package com.taltevia.g2reader.protocols;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.PropertyNamingStrategies;
 import com.taltevia.g2reader.protocols.Data.BarcodeData;
@@ -15,6 +16,8 @@ public class BasicObject {
         ObjectMapper mapper = new ObjectMapper();
         mapper.setPropertyNamingStrategy(PropertyNamingStrategies.UPPER_CAMEL_CASE);
         mapper.registerSubtypes(BarcodeData.class);
+        // Read-only properties such as Barcode's Stability are written but cannot be read back.
+        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         return mapper;
     }
 
