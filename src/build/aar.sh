@@ -6,7 +6,8 @@ cd "$(dirname "$0")/../.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ] || ! command -v unzip >/dev/null; then
-  apt-get install -y aapt android-framework-res unzip >/dev/null
+  apt-get update >/dev/null
+  DEBIAN_FRONTEND=noninteractive apt-get install -y aapt android-framework-res unzip >/dev/null
 fi
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/aar/unpacked"
 res=(); packages=()
