@@ -85,7 +85,7 @@ public class Utilitats {
         final ArrayList<Pair<String,String>> ips = new ArrayList<>();
         try {
 
-            new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     List<NetworkInterface> interfaces = null;
@@ -115,7 +115,9 @@ public class Utilitats {
                         }
                     }
                 }
-            }).start();
+            });
+            thread.start();
+            thread.join();
 
         } catch (Exception e) {
             e.printStackTrace();
