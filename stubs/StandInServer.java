@@ -1,7 +1,8 @@
 /*
  * Stand-in for the licence server and the incident server, which cannot be had here.
  * One HTTPS server on 127.0.0.1:443 (stubs/hosts points both host names here), with a self-signed
- * certificate made by keytool when it starts.
+ * certificate for both host names made by keytool when it starts; the tests trust it through the trust
+ * store it writes, stubs/stand-in-trust.p12 (javax.net.ssl.trustStore in surefire's argLine).
  *   POST /api/llicencia/v2/       reads the RequestLlicencia JSON (version, data, product) and always
  *                                 refuses: 200 with {"version":"1.0","status":"NO_TROBADA"}; 400 without data.
  *   POST /api/incidencia/create   appends the report's JSON as one line to the reports file and answers 200.
@@ -13,6 +14,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -34,7 +36,8 @@ public class StandInServer {
         keystore.delete();
         Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", keystore.getPath(),
+                "-dname", "CN=software.license-server.example",
+                "-ext", "SAN=dns:software.license-server.example,dns:incidencies.example", "-storetype", "PKCS12", "-keystore", keystore.getPath(),
                 "-storepass", new String(PASSWORD)).inheritIO().start();
         if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
 
@@ -43,6 +46,12 @@ public class StandInServer {
             store.load(in, PASSWORD);
         }
         keystore.delete();
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("stand-in", store.getCertificate("stand-in"));
+        try (FileOutputStream out = new FileOutputStream("stubs/stand-in-trust.p12")) {
+            trust.store(out, PASSWORD);
+        }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(store, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");

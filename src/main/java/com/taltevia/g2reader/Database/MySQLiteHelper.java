@@ -93,6 +93,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
         segPort.setPuerto(Integer.parseInt(cursor.getString(0)));
         segPort.setFecha_creacion((cursor.getString(1)));
         segPort.setFecha_uso((cursor.getString(2)));
+        cursor.close();
 
         //Log
         Log.d("getPuertos("+segPort+")", segPort.toString());
@@ -126,6 +127,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
                 puertos.add(segPort);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllPuertos()", puertos.toString());
 
@@ -181,6 +183,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
             cursor.moveToFirst();
         //Comprobar si están vacíos
         int registros = Integer.parseInt(cursor.getString(0));
+        cursor.close();
         if(registros==0){
             return new Puertos(0);
         }
@@ -193,6 +196,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
         segPort.setPuerto(Integer.parseInt(cursor.getString(0)));
         segPort.setFecha_creacion((cursor.getString(1)));
         segPort.setFecha_uso((cursor.getString(2)));
+        cursor.close();
 
         Log.d("getUltimoPuertoUsado("+segPort+")", segPort.toString());
 
@@ -216,6 +220,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
                 contador = cursor.getInt(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("existePuerto()", "");
 

@@ -21,7 +21,6 @@ import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,11 +59,11 @@ public class HttpRequest {
             urlConnection.setConnectTimeout(15000);
             urlConnection.setReadTimeout(15000);
 
-            //Accept any certificate and host name on HTTPS
+            //Check the certificate and the host name on HTTPS
             if ( urlConnection instanceof HttpsURLConnection  ) {
                 HttpsURLConnection httpsConnection = (HttpsURLConnection)urlConnection;
-                httpsConnection.setSSLSocketFactory(SSLCertificateSocketFactory.getInsecure(0, null));
-                httpsConnection.setHostnameVerifier(new AllowAllHostnameVerifier());
+                httpsConnection.setSSLSocketFactory(SSLCertificateSocketFactory.getDefault(0, null));
+                httpsConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             }
             if(autoritzacion!=null)
                 urlConnection.setRequestProperty("Authorization", autoritzacion);
@@ -136,11 +135,11 @@ public class HttpRequest {
             urlConnection.setConnectTimeout(15000);
             urlConnection.setReadTimeout(15000);
 
-            //Accept any certificate and host name on HTTPS
+            //Check the certificate and the host name on HTTPS
             if (urlConnection instanceof HttpsURLConnection){
                 HttpsURLConnection httpsConnection = (HttpsURLConnection)urlConnection;
-                httpsConnection.setSSLSocketFactory(SSLCertificateSocketFactory.getInsecure(0, null));
-                httpsConnection.setHostnameVerifier(new AllowAllHostnameVerifier());
+                httpsConnection.setSSLSocketFactory(SSLCertificateSocketFactory.getDefault(0, null));
+                httpsConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             }
             if(autoritzacion!=null)
                 urlConnection.setRequestProperty("Authorization", autoritzacion);
@@ -173,7 +172,7 @@ public class HttpRequest {
 
     public Pair<Integer, String> makePostRequest(String link, String authoritzation, String jsonParams) {
         int httpResult=-1;
-        HttpURLConnection conexion;
+        HttpURLConnection conexion = null;
         try {
             URL url;
             url = new URL(link);
@@ -188,19 +187,21 @@ public class HttpRequest {
 
             if (conexion instanceof HttpsURLConnection  ) {
                 HttpsURLConnection httpsConnection = (HttpsURLConnection)conexion;
-                httpsConnection.setSSLSocketFactory(SSLCertificateSocketFactory.getInsecure(0, null));
-                httpsConnection.setHostnameVerifier(new AllowAllHostnameVerifier());
+                httpsConnection.setSSLSocketFactory(SSLCertificateSocketFactory.getDefault(0, null));
+                httpsConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             }
             if(authoritzation!=null)
                 conexion.setRequestProperty("Authorization", authoritzation);
 
             conexion.connect();
-            DataOutputStream os = new DataOutputStream(conexion.getOutputStream());
-            os.write(jsonParams.getBytes(), 0, jsonParams.getBytes().length);
-            os.flush();
-            os.close();
+            try (DataOutputStream os = new DataOutputStream(conexion.getOutputStream())) {
+                os.write(jsonParams.getBytes(), 0, jsonParams.getBytes().length);
+                os.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (conexion != null)
+                conexion.disconnect();
             return new Pair<>(httpResult, "");
         }
 
@@ -246,20 +247,23 @@ public class HttpRequest {
 
         if (conexion instanceof HttpsURLConnection  ) {
             HttpsURLConnection httpsConnection = (HttpsURLConnection)conexion;
-            httpsConnection.setSSLSocketFactory(SSLCertificateSocketFactory.getInsecure(0, null));
-            httpsConnection.setHostnameVerifier(new AllowAllHostnameVerifier());
+            httpsConnection.setSSLSocketFactory(SSLCertificateSocketFactory.getDefault(0, null));
+            httpsConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         }
         if(authoritzation!=null)
             conexion.setRequestProperty("Authorization", authoritzation);
 
-        conexion.connect();
-        DataOutputStream os = new DataOutputStream(conexion.getOutputStream());
-        os.write(jsonParams.getBytes(), 0, jsonParams.getBytes().length);
-        os.flush();
-        os.close();
-        int result = conexion.getResponseCode();
-
-        conexion.disconnect();
+        int result;
+        try {
+            conexion.connect();
+            try (DataOutputStream os = new DataOutputStream(conexion.getOutputStream())) {
+                os.write(jsonParams.getBytes(), 0, jsonParams.getBytes().length);
+                os.flush();
+            }
+            result = conexion.getResponseCode();
+        } finally {
+            conexion.disconnect();
+        }
         return result;
     }
 

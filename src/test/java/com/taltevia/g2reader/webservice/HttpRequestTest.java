@@ -99,6 +99,13 @@ public class HttpRequestTest extends AppTestSupport {
     }
 
     @Test
+    public void httpsIsRefusedWhenTheCertificateDoesNotNameTheHost() {
+        // The stand-in servers (stubs/StandInServer.java) answer here too, but their certificate names only the servers' hosts.
+        Pair<Integer, String> answer = new HttpRequest().makePostRequest("https://localhost/api/llicencia/v2/", null, "{}");
+        assertEquals(-1, (int) answer.first);
+    }
+
+    @Test
     public void jsonIsParsedAndBasicAuthorisationIsMade() throws Exception {
         HttpRequest request = new HttpRequest();
         assertEquals(1, request.parseToJSON("{\"a\":1}").getInt("a"));
