@@ -91,8 +91,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
 
         Puertos segPort = new Puertos();
         segPort.setPuerto(Integer.parseInt(cursor.getString(0)));
-        segPort.setFecha_creacion((cursor.getString(1)));
-        segPort.setFecha_uso((cursor.getString(2)));
+        segPort.setFecha_creacion(cursor.getString(1));
+        segPort.setFecha_uso(cursor.getString(2));
         cursor.close();
 
         //Log
@@ -120,8 +120,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
                 segPort = new Puertos();
 
                 segPort.setPuerto(Integer.parseInt(cursor.getString(0)));
-                segPort.setFecha_creacion((cursor.getString(1)));
-                segPort.setFecha_uso((cursor.getString(2)));
+                segPort.setFecha_creacion(cursor.getString(1));
+                segPort.setFecha_uso(cursor.getString(2));
 
                 // 5. Añadir el puerto a la lista
                 puertos.add(segPort);
@@ -194,8 +194,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
 
         Puertos segPort = new Puertos();
         segPort.setPuerto(Integer.parseInt(cursor.getString(0)));
-        segPort.setFecha_creacion((cursor.getString(1)));
-        segPort.setFecha_uso((cursor.getString(2)));
+        segPort.setFecha_creacion(cursor.getString(1));
+        segPort.setFecha_uso(cursor.getString(2));
         cursor.close();
 
         Log.d("getUltimoPuertoUsado("+segPort+")", segPort.toString());
@@ -224,7 +224,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
 
         Log.d("existePuerto()", "");
 
-        return ((contador==1)?true:false);
+        return contador==1;
     }
     public boolean guardarPuerto(int puerto){
         boolean result = true;

@@ -53,10 +53,10 @@ public class FormulariLlicenciaActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        this.txtEmail = (EditText) findViewById(R.id.fragment_formulari_llicencia_txtEmail);
-        this.txtEmpresa = (EditText) findViewById(R.id.fragment_formulari_llicencia_txtEmpresa);
-        this.txtNom = (EditText) findViewById(R.id.fragment_formulari_llicencia_txtNom);
-        this.txtCognoms = (EditText) findViewById(R.id.fragment_formulari_llicencia_txtCognoms);
+        this.txtEmail = findViewById(R.id.fragment_formulari_llicencia_txtEmail);
+        this.txtEmpresa = findViewById(R.id.fragment_formulari_llicencia_txtEmpresa);
+        this.txtNom = findViewById(R.id.fragment_formulari_llicencia_txtNom);
+        this.txtCognoms = findViewById(R.id.fragment_formulari_llicencia_txtCognoms);
 
         this.llicencia = LlicenciaManager.getInstance().getLlicencia();
         this.txtEmail.setText(this.llicencia.getEmail());
@@ -64,7 +64,7 @@ public class FormulariLlicenciaActivity extends AppCompatActivity {
         this.txtNom.setText(this.llicencia.getNom());
         this.txtCognoms.setText(this.llicencia.getCognoms());
 
-        Button btnContinuar = (Button) findViewById(R.id.fragment_formulari_llicencia_btnContinuar);
+        Button btnContinuar = findViewById(R.id.fragment_formulari_llicencia_btnContinuar);
         btnContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -174,8 +174,7 @@ public class HttpRequest {
         int httpResult=-1;
         HttpURLConnection conexion = null;
         try {
-            URL url;
-            url = new URL(link);
+            URL url = new URL(link);
             conexion = (HttpURLConnection) url.openConnection();
             conexion.setDoOutput(true);
             conexion.setDoInput(true);
@@ -234,9 +233,8 @@ public class HttpRequest {
     }
 
     public Integer makePostRequestNotResponse(String link, String authoritzation, String jsonParams) throws IOException {
-        HttpURLConnection conexion;
         URL url = new URL(link);
-        conexion = (HttpURLConnection) url.openConnection();
+        HttpURLConnection conexion = (HttpURLConnection) url.openConnection();
         conexion.setDoOutput(true);
         conexion.setDoInput(true);
         conexion.setRequestMethod("POST");
