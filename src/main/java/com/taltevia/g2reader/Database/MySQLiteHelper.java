@@ -45,7 +45,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Eliminamos las tablas anteriores.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +TABLE_PUERTOS);
 

@@ -278,10 +278,10 @@ public class HttpRequest {
         return jObj;
     }
 
-    public String getAutoritzacion(String autoritzacion, String autorization2){
+    public String getAutoritzacion(String usuari, String contrasenya){
         String buff="";
-        if (autoritzacion!=null && autorization2!=null) {
-            buff = autoritzacion + ":" + autorization2;
+        if (usuari!=null && contrasenya!=null) {
+            buff = usuari + ":" + contrasenya;
         }
 
         String auth ="";
